@@ -151,7 +151,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private void checknet() {
 
 
-        handler_net.postDelayed(new Runnable() {
+        // Kept from the start, so stopmine can cancel the first check too.
+        runnable_net = new Runnable() {
             public void run() {
 
                 if(!isConnected()) {
@@ -163,7 +164,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     handler_net.postDelayed(runnable_net, delay_net);
                 }
             }
-        }, delay_net);
+        };
+        handler_net.postDelayed(runnable_net, delay_net);
 
     }
 

@@ -139,6 +139,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void stoppingBeforeTheFirstCheckEndsTheWatch() {
+        click(R.id.btn_start);
+        click(R.id.btn_start);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        idle(20);
+        assertFalse(ShadowToast.showedToast("Check your Internet Connection or Restart app"));
+    }
+
+    @Test
     public void pauseSavesBalanceForTheNextStart() {
         click(R.id.btn_start);
         idle(118);
