@@ -159,8 +159,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     Toast.makeText(MainActivity.this, "Check your Internet Connection or Restart app", Toast.LENGTH_LONG).show();
                     stopmine();
                 }else {
-                    // The runnable is kept so stopmine can cancel the pending check.
-                    runnable_net = this;
                     handler_net.postDelayed(runnable_net, delay_net);
                 }
             }
