@@ -26,6 +26,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 
 /**
@@ -436,6 +438,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }else {
             formatter = new DecimalFormat("0");
         }
+        // The value is saved and parsed back with Double.parseDouble, so it must not follow the locale.
+        formatter.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 
         String value = formatter.format(floatval);
         return value;

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,16 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("0.00000001", text(R.id.txt_walletBal));
         assertEquals(1e-8, activity.totMined, 1e-12);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void balanceSavedUnderACommaLocaleLoadsAgain() {
+        click(R.id.btn_start);
+        idle(118);
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1e-8, activity.walBalance, 1e-12);
     }
 
     @Test
