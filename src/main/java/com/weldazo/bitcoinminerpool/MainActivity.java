@@ -389,7 +389,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         btn_start.setText("Stop");
         //start progress
 
-        handler_mine.postDelayed(new Runnable() {
+        // Kept from the start, so stopmine can cancel the first tick too.
+        runnable_mine = new Runnable() {
             public void run() {
 
                 satoshis_mined = satoshis_mined + satoshis_toadd;
@@ -421,7 +422,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     handler_mine.postDelayed(runnable_mine, delay_mine);
                 }
             }
-        }, delay_mine);
+        };
+        handler_mine.postDelayed(runnable_mine, delay_mine);
 
     }
 
