@@ -418,7 +418,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 // the next tick stops rescheduling.
                 if (btn_start.getText().toString().equals("Stop")) {
 
-                    runnable_mine = this;
                     handler_mine.postDelayed(runnable_mine, delay_mine);
                 }
             }
