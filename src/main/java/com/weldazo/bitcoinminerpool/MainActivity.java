@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         setContentView(R.layout.activity_main);
 
         alert = new AlertDialog.Builder(this);
-        btn_start = (Button) findViewById(R.id.btn_start);
-        btn_boost = (Button) findViewById(R.id.btn_boost);
+        btn_start = findViewById(R.id.btn_start);
+        btn_boost = findViewById(R.id.btn_boost);
 
 
         // Use an activity context to get the rewarded video instance.
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         SharedPreferences sp = getSharedPreferences("FILE_wallet_prefernce", MODE_PRIVATE);
         String default_val = null;
-        TextView txt_walletBal = (TextView) findViewById(R.id.txt_walletBal);
+        TextView txt_walletBal = findViewById(R.id.txt_walletBal);
 
         // Only walBal is tested. save_walbalance always writes both keys together, so totMined is
         // expected whenever walBal exists.
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         SharedPreferences sp = getSharedPreferences("FILE_wallet_prefernce", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
-        TextView view = (TextView) findViewById(R.id.txt_walletBal);
+        TextView view = findViewById(R.id.txt_walletBal);
 
         edit.putString("walBal", convertDOuble(walBalance));
         edit.putString("totMined", convertDOuble(totMined));
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     public void menu_click(View view) {
 
-        GridLayout grd = (GridLayout) findViewById(R.id.gridLayout);
+        GridLayout grd = findViewById(R.id.gridLayout);
         if(grd.getVisibility() == View.VISIBLE)
              grd.setVisibility(View.GONE);
         else
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         stopboost();
 
 
-        ArcProgress arcmine = (ArcProgress) findViewById(R.id.arc_mine);
+        ArcProgress arcmine = findViewById(R.id.arc_mine);
         arcmine.setProgress(0);
         btn_start.setText("Start");
     }
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 satoshis_mined = satoshis_mined + satoshis_toadd;
                 // 1.0 of accumulated progress equals 100 percent.
                 int perctage = (int)(satoshis_mined*100);
-                ArcProgress arcmine = (ArcProgress) findViewById(R.id.arc_mine);
+                ArcProgress arcmine = findViewById(R.id.arc_mine);
                 arcmine.setProgress(perctage);
 
 
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     totMined = totMined + (1*(1/100000000.0000));
                     satoshis_mined = 0 ;
 
-                    TextView txt_walletBal = (TextView) findViewById(R.id.txt_walletBal);
+                    TextView txt_walletBal = findViewById(R.id.txt_walletBal);
                     txt_walletBal.setText(convertDOuble(walBalance));
                     save_walbalance();
                 }
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 boost_seconds = boost_seconds + 1;
                 // Scales 600 seconds to the arc: 600 * 0.166 = 99.6, which truncates to 99.
                 int perctage = (int)(boost_seconds*0.166);
-                ArcProgress arc_boost = (ArcProgress) findViewById(R.id.arc_boost);
+                ArcProgress arc_boost = findViewById(R.id.arc_boost);
                 arc_boost.setProgress(perctage);
 
                 // 600 one-second ticks is the ten-minute boost.
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         satoshis_toadd = 0.0085;
 
         //reset progress
-        ArcProgress arc_boost = (ArcProgress) findViewById(R.id.arc_boost);
+        ArcProgress arc_boost = findViewById(R.id.arc_boost);
         arc_boost.setProgress(0);
 
         //enable boost

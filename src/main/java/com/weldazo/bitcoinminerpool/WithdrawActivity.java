@@ -21,7 +21,7 @@ public class WithdrawActivity extends AppCompatActivity {
         setContentView(R.layout.activity_withdraw);
 
         SharedPreferences sp = getSharedPreferences("FILE_wallet_prefernce", MODE_PRIVATE);
-        TextView txt_walletBal = (TextView) findViewById(R.id.txt_walletBal);
+        TextView txt_walletBal = findViewById(R.id.txt_walletBal);
         txt_walletBal.setText(sp.getString("walBal", "0"));
     }
 
@@ -48,7 +48,7 @@ public class WithdrawActivity extends AppCompatActivity {
         startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 
         sp.edit().putString("walBal", "0").apply();
-        TextView txt_walletBal = (TextView) findViewById(R.id.txt_walletBal);
+        TextView txt_walletBal = findViewById(R.id.txt_walletBal);
         txt_walletBal.setText("0");
     }
 }
