@@ -194,8 +194,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         SharedPreferences sp = getSharedPreferences("FILE_wallet_prefernce", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
-        TextView view = findViewById(R.id.txt_walletBal);
-
         edit.putString("walBal", convertDOuble(walBalance));
         edit.putString("totMined", convertDOuble(totMined));
         edit.apply();
@@ -238,10 +236,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A null active network means no connection at all.
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
-        if(isConnected)     return true;
-        else                         return false;
     }
 
     public void menu_click(View view) {
@@ -282,8 +278,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     public void Share_app(View view) {
 
-
-        String pkg = this.getPackageName();
         Intent sendIntent = new Intent();
 
         String msg = "hy, Check Out this Free Bitcoin Miner! \nhttp://miner-app.example/get";
@@ -430,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public String convertDOuble(double floatval){
 
 
-        boolean decimalFloat = ((floatval - (int)floatval)>0.0) ? true : false;
+        boolean decimalFloat = (floatval - (int)floatval)>0.0;
 
 
         DecimalFormat formatter;
@@ -442,8 +436,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // The value is saved and parsed back with Double.parseDouble, so it must not follow the locale.
         formatter.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 
-        String value = formatter.format(floatval);
-        return value;
+        return formatter.format(floatval);
     }
 
     public void btn_boost_click(View view) {
